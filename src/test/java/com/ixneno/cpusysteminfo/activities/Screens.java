@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ixneno.cpusysteminfo.R;
+
 import org.robolectric.Robolectric;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -26,6 +30,18 @@ public class Screens {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(entry).performClick();
         return (T) follow(main);
+    }
+
+    /** Each pair is what the screen should show, then what it shows. */
+    static void assertShown(String[][] shown) {
+        for (String[] value : shown) {
+            assertEquals(value[0], value[1]);
+        }
+    }
+
+    static void assertBackCloses(Activity screen) {
+        screen.findViewById(R.id.back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     static String text(Activity activity, int id) {
