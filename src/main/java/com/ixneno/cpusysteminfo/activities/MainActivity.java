@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Opens the CPU, Battery, Camera and SIM screens, and asks for the permissions that they need.
  */
-public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity {
 
     // SIM_Activity checks READ_PHONE_STATE, and Camera.open needs CAMERA.
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
@@ -26,10 +26,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        findViewById(R.id.cpu).setOnClickListener(this);
-        findViewById(R.id.battery).setOnClickListener(this);
-        findViewById(R.id.camera).setOnClickListener(this);
-        findViewById(R.id.sim).setOnClickListener(this);
+        opens(R.id.cpu, CPU_Activity.class);
+        opens(R.id.battery, Battery_Activity.class);
+        opens(R.id.camera, Camera_Activity.class);
+        opens(R.id.sim, SIM_Activity.class);
 
         List<String> missing = new ArrayList<>();
         for (String permission : PERMISSIONS) {
@@ -42,21 +42,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.cpu:
-                startActivity(new Intent(this, CPU_Activity.class));
-                break;
-            case R.id.battery:
-                startActivity(new Intent(this, Battery_Activity.class));
-                break;
-            case R.id.camera:
-                startActivity(new Intent(this, Camera_Activity.class));
-                break;
-            case R.id.sim:
-                startActivity(new Intent(this, SIM_Activity.class));
-                break;
-        }
+    /**
+     * A tap on the entry opens the screen.
+     */
+    private void opens(int entry, final Class<?> screen) {
+        findViewById(entry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainActivity.this, screen));
+            }
+        });
     }
 }
