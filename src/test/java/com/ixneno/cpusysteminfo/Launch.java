@@ -13,7 +13,6 @@ import com.ixneno.cpusysteminfo.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,8 +34,7 @@ public class Launch {
     public void launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> first = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(first, launcher).setup().get();
+        Activity splash = Screens.start(launcher);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
         Activity screen = Screens.follow(splash);

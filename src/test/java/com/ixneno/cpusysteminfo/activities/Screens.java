@@ -17,11 +17,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Screens {
 
-    /** Creates, starts and resumes the activity that {@code from} started last. */
-    public static Activity follow(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** Creates, starts and resumes the activity that the intent names. */
+    public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts the activity that {@code from} started last. */
+    public static Activity follow(Activity from) throws ClassNotFoundException {
+        return start(shadowOf(from).getNextStartedActivity());
     }
 
     /** Taps an entry of the main screen and opens the screen that it starts. */
