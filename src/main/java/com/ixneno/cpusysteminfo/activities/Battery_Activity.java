@@ -24,7 +24,9 @@ import com.ixneno.cpusysteminfo.utils.StorageUtil;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows battery state from ACTION_BATTERY_CHANGED broadcasts, the rated and estimated remaining
@@ -66,6 +68,12 @@ public class Battery_Activity extends AppCompatActivity {
         getBatteryCapacity();
 
   }
+
+    @Override
+    protected void onDestroy() {
+        mContext.unregisterReceiver(mbcr);
+        super.onDestroy();
+    }
 
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -135,7 +143,8 @@ public class Battery_Activity extends AppCompatActivity {
             pb.setProgress(percentage);
 
             // Runs on every battery broadcast while the level is 100, so the clip can play more
-            // than once. A missing or unreadable asset only skips playback.
+            // than once; each player is released when its clip ends. A missing or unreadable asset
+            // only skips playback.
             if (percentage == 100) {
                 try {
 
@@ -143,6 +152,13 @@ public class Battery_Activity extends AppCompatActivity {
                     AssetFileDescriptor descriptor = getAssets().openFd("small.mp4");
                     MediaPlayer player = new MediaPlayer();
                     player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                    descriptor.close();
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mediaPlayer) {
+                            mediaPlayer.release();
+                        }
+                    });
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
@@ -213,9 +229,10 @@ public class Battery_Activity extends AppCompatActivity {
 
             //voltage display
             volageValue = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-            // The extra is in millivolts: 4123 becomes 4.123 V, and "#.#" then rounds it to 4.1.
+            // The extra is in millivolts: 4123 becomes 4.123 V, and "#.#" then rounds it to 4.1. The
+            // point is fixed so that Double.valueOf reads it back in any locale.
             fullVoltage = (float) (volageValue * 0.001);
-            decimalformat = new DecimalFormat("#.#");
+            decimalformat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
             decimalVoltage = Double.valueOf(decimalformat.format(fullVoltage));
 
             voltage1.setText(decimalVoltage + " Volt");

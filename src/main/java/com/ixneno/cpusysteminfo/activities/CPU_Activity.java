@@ -194,8 +194,8 @@ public class CPU_Activity extends AppCompatActivity {
     }
 
     /**
-     * Reads the file through a cat subprocess and parses the whole output as a decimal int. Empty
-     * or non-numeric output is rethrown wrapped in an Exception.
+     * Reads the file through a cat subprocess, which is destroyed once read, and parses the whole
+     * output as a decimal int. Empty or non-numeric output is rethrown wrapped in an Exception.
      */
     private int readSystemFileAsInt(String filename) throws Exception
     {
@@ -207,6 +207,7 @@ public class CPU_Activity extends AppCompatActivity {
             Process process = new ProcessBuilder(cmd).start();
             in = process.getInputStream();
             String content = readFully(in);
+            process.destroy();
             ret = Integer.parseInt(content);
         } catch (Exception e) {
             throw new Exception(e);

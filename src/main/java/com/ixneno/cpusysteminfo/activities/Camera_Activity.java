@@ -51,15 +51,14 @@ public class Camera_Activity extends AppCompatActivity {
 
                 if(Camera.getNumberOfCameras() > 1) {
 
-                    Camera cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
-                    Camera.Parameters parameters = cam.getParameters();
+                    Camera.Parameters parameters = camera.getParameters();
                     String mode = parameters.getFocusMode();
                   focus_md1.setText("["+mode+"]");
                 }
 
 
-                Camera cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
-                Camera.Parameters parameters = cam.getParameters();
+                Camera.Parameters parameters = camera.getParameters();
+                flash_front.setText(String.valueOf(parameters.getFlashMode()));
                 float fl = parameters.getFocalLength();
                flash_len.setText(fl + " mm");
 
@@ -128,8 +127,12 @@ public class Camera_Activity extends AppCompatActivity {
 
 
         // Opens the first back-facing camera and keeps it in camera; onCreate releases it through
-        // releaseCameraAndPreview.
+        // releaseCameraAndPreview. Without a back-facing camera open() gives null and the back
+        // camera's fields keep their layout text.
         camera = Camera.open();
+        if (camera == null) {
+            return 1f;
+        }
         Camera.Parameters cameraParameters = camera.getParameters();
 
 
@@ -153,9 +156,6 @@ public class Camera_Activity extends AppCompatActivity {
 
         // getFlashMode returns the current mode and is null without flash support, which
         // String.valueOf shows as "null".
-        String flas = cameraParameters.getFlashMode();
-        flash_front.setText(String.valueOf(flas));
-
         String flas1 = cameraParameters.getFlashMode();
         flash_md.setText(String.valueOf(flas1));
 
@@ -237,6 +237,13 @@ public class Camera_Activity extends AppCompatActivity {
         }
 
         return mpixels;
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        releaseCameraAndPreview();
+        super.onDestroy();
     }
 
 

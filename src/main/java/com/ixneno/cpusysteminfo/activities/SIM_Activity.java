@@ -27,6 +27,7 @@ import com.ixneno.cpusysteminfo.network.SimNoInfo;
 import com.ixneno.cpusysteminfo.network.Wireless;
 
 import java.net.Inet4Address;
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -188,7 +189,7 @@ public class SIM_Activity extends AppCompatActivity {
     }
 
     /**
-     * Returns the first non-loopback address of any family, cut to its first 25 characters. Any
+     * Returns the first non-loopback IPv6 address, cut to at most its first 25 characters. Any
      * failure is logged and gives null, which the caller prints as-is.
      */
     public String getIpv6() {
@@ -198,8 +199,9 @@ public class SIM_Activity extends AppCompatActivity {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
 
-                    if (!inetAddress.isLoopbackAddress()) {
-                        String ipAddress = inetAddress.getHostAddress().subSequence(0, 25).toString();
+                    if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet6Address)) {
+                        String hostAddress = inetAddress.getHostAddress();
+                        String ipAddress = hostAddress.subSequence(0, Math.min(25, hostAddress.length())).toString();
                         return ipAddress;
                     }
                 }
@@ -248,6 +250,17 @@ public class SIM_Activity extends AppCompatActivity {
         super.onResume();
         registerReceiver(receiver, intentFilter);
 
+    }
+
+    /**
+     * Stops the signal listener, which setDetails registers only with the permission.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mPhoneStatelistener != null) {
+            tel.listen(mPhoneStatelistener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroy();
     }
 
     /**

@@ -19,6 +19,7 @@ public class Splash_Activity extends Activity {
     Splash_Activity splash_activity;
     boolean Ad_Show = true;
     Context context;
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
@@ -28,11 +29,17 @@ public class Splash_Activity extends Activity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_splash);
             // The runnable fires after 3000 ms, by which point context below has been assigned.
-            new Handler().postDelayed(new MainScreenRunnable(), 3000);
+            handler.postDelayed(new MainScreenRunnable(), 3000);
             context = this;
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+    @Override
+    protected void onDestroy() {
+        // A splash left or recreated before the delay ends opens nothing; a new one posts again.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     private void GoToMainScreen() {
         try {

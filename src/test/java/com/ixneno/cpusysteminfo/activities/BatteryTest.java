@@ -14,13 +14,18 @@ import com.ixneno.cpusysteminfo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.ixneno.cpusysteminfo.activities.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -91,6 +96,7 @@ public class BatteryTest {
     }
 
     @Test
+    @Config(qualifiers = "de") // a comma is the decimal separator here
     public void temperatureAndVoltageAreConvertedAndMissingExtrasShowZero() throws Exception {
         Battery_Activity screen = Screens.open(R.id.battery);
         send(battery(50, 2, 2, -52, 4160));
@@ -116,5 +122,16 @@ public class BatteryTest {
         send(battery(100, 2, 5, 300, 4200));
         assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsBatteryUpdates() {
+        Intent update = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        ActivityController<Battery_Activity> screen = Robolectric.buildActivity(Battery_Activity.class).setup();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(update).size());
+        screen.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(update).isEmpty());
     }
 }

@@ -7,11 +7,15 @@ import com.ixneno.cpusysteminfo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import static com.ixneno.cpusysteminfo.activities.Screens.text;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +60,16 @@ public class CameraTest {
         Screens.assertShown(shown);
 
         Screens.assertBackCloses(screen);
+    }
+
+    @Test
+    public void leavingTheScreenReleasesTheCamera() {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, "4000x3000", "4.38", "auto");
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, "1600x1200", "2.2", "fixed");
+        ActivityController<Camera_Activity> screen = Robolectric.buildActivity(Camera_Activity.class).setup();
+        Camera held = screen.get().camera;
+        assertFalse(shadowOf(held).isReleased());
+        screen.destroy();
+        assertTrue(shadowOf(held).isReleased());
     }
 }

@@ -14,18 +14,27 @@ import com.ixneno.cpusysteminfo.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
+import java.net.Inet6Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static com.ixneno.cpusysteminfo.activities.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +84,7 @@ public class SimTest {
                 {"02:1a:11:f0:00:01", text(screen, R.id.mac_address)}, {"72 Mbps", text(screen, R.id.link_address)},
                 {screen.getIpv4() + "(Ipv4)\n" + screen.getIpv6() + "(Ipv6)", text(screen, R.id.ip_address)}};
         Screens.assertShown(shown);
+        assertIpv6OfThisHost(screen.getIpv6());
 
         networkStateChanged(true);
         assertEquals("HomeNet", text(screen, R.id.wifi_name));
@@ -82,6 +92,32 @@ public class SimTest {
         assertEquals("-73 dbm x 20ASU", text(screen, R.id.signal_str));
 
         Screens.assertBackCloses(screen);
+    }
+
+    /** The address shown as IPv6 starts one of this host's own IPv6 addresses, if it has any. */
+    private static void assertIpv6OfThisHost(String shown) throws Exception {
+        List<String> own = new ArrayList<>();
+        for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(face.getInetAddresses())) {
+                if (address instanceof Inet6Address && !address.isLoopbackAddress()) {
+                    own.add(address.getHostAddress());
+                }
+            }
+        }
+        if (own.isEmpty()) {
+            assertNull(shown);
+        } else {
+            assertTrue(shown + " in " + own, own.stream().anyMatch(address -> shown != null && address.startsWith(shown)));
+        }
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsSignalUpdates() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<SIM_Activity> screen = Robolectric.buildActivity(SIM_Activity.class).setup();
+        screen.pause().stop().destroy();
+        setGsmSignal(-73);
+        assertEquals("", text(screen.get(), R.id.signal_str));
     }
 
     @Test
