@@ -168,27 +168,27 @@ public class Battery_Activity extends AppCompatActivity {
             }
 
 
-            // Codes follow BatteryManager.BATTERY_HEALTH_*; any other value leaves the text empty.
+            // Any other health code leaves the text empty.
             switch (healthInt) {
-                case 7:
+                case BatteryManager.BATTERY_HEALTH_COLD:
                     health = "COLD";
                     break;
-                case 4:
+                case BatteryManager.BATTERY_HEALTH_DEAD:
                     health = "DEAD";
                     break;
-                case 2:
+                case BatteryManager.BATTERY_HEALTH_GOOD:
                     health = "GOOD";
                     break;
-                case 3:
+                case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                     health = "OVER HEAT";
                     break;
-                case 5:
+                case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                     health = "OVER VOLTAGE";
                     break;
-                case 1:
+                case BatteryManager.BATTERY_HEALTH_UNKNOWN:
                     health = "UNKNOWN";
                     break;
-                case 6:
+                case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
                     health = "UNSPECIFIED FAILURE";
                     break;
             }
@@ -200,22 +200,21 @@ public class Battery_Activity extends AppCompatActivity {
             statusInt = intent.getIntExtra("status", -1);
             String status = "";
 
-            // Codes follow BatteryManager.BATTERY_STATUS_*; the -1 default or any unlisted code
-            // leaves the text empty.
+            // The -1 default or any unlisted code leaves the text empty.
             switch (statusInt) {
-                case 1:
+                case BatteryManager.BATTERY_STATUS_UNKNOWN:
                     status = "Unknown";
                     break;
-                case 4:
+                case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                     status = "Not Charging";
                     break;
-                case 5:
+                case BatteryManager.BATTERY_STATUS_FULL:
                     status = "Full";
                     break;
-                case 3:
+                case BatteryManager.BATTERY_STATUS_DISCHARGING:
                     status = "Discharging";
                     break;
-                case 2:
+                case BatteryManager.BATTERY_STATUS_CHARGING:
                     status = "Charging";
                     break;
             }
