@@ -62,7 +62,7 @@ public class Battery_Activity extends AppCompatActivity {
         // ACTION_BATTERY_CHANGED is sticky, so the current state is delivered without waiting for
         // a change.
         IntentFilter mIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        mContext.registerReceiver(mbcr, mIntentFilter);
+        mContext.registerReceiver(batteryReceiver, mIntentFilter);
 
         // Fills tot_capacity as a side effect; the returned value is always 0.
         getBatteryCapacity();
@@ -71,7 +71,7 @@ public class Battery_Activity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        mContext.unregisterReceiver(mbcr);
+        mContext.unregisterReceiver(batteryReceiver);
         super.onDestroy();
     }
 
@@ -105,11 +105,11 @@ public class Battery_Activity extends AppCompatActivity {
         // Current charge estimated from the remaining percentage of the rated capacity
         BatteryManager mBatteryManager = (BatteryManager)getSystemService(Context.BATTERY_SERVICE);
         int chargLevel = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-        double usbCharge = getBatteryCapacitys(this);
+        double ratedCapacity = getBatteryCapacitys(this);
         // Worked example: a rated capacity of 3000 mAh at 45 % shows 1350 mAh. When the capacity
         // lookup fails it returns 0, so 0 mAh is shown.
-        double example = (usbCharge * chargLevel) / 100;
-        cur_capacity.setText(StorageUtil.decimalFormatter(example) + " mAh");
+        double currentCharge = (ratedCapacity * chargLevel) / 100;
+        cur_capacity.setText(StorageUtil.decimalFormatter(currentCharge) + " mAh");
 
         List<ApplicationInfo> installed=getPackageManager().getInstalledApplications(0);
         total_app_txt.setText(String.valueOf(installed.size()));
@@ -124,7 +124,7 @@ public class Battery_Activity extends AppCompatActivity {
         }
 
 
-    private BroadcastReceiver mbcr = new BroadcastReceiver() {
+    private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 
         @SuppressLint("NewApi")
         @Override
@@ -251,13 +251,13 @@ public class Battery_Activity extends AppCompatActivity {
      */
     public double getBatteryCapacity() {
 
-        Object mPowerProfile_ = null;
+        Object powerProfile = null;
         double batteryCapacity = 0;
 
         final String POWER_PROFILE_CLASS = "com.android.internal.os.PowerProfile";
 
         try {
-            mPowerProfile_ = Class.forName(POWER_PROFILE_CLASS)
+            powerProfile = Class.forName(POWER_PROFILE_CLASS)
                     .getConstructor(Context.class)
                     .newInstance(this);
         } catch (Exception e) {
@@ -267,8 +267,8 @@ public class Battery_Activity extends AppCompatActivity {
         try {
             batteryCapacity = (double) Class
                     .forName(POWER_PROFILE_CLASS)
-                    .getMethod("getAveragePower", java.lang.String.class)
-                    .invoke(mPowerProfile_, "battery.capacity");
+                    .getMethod("getAveragePower", String.class)
+                    .invoke(powerProfile, "battery.capacity");
             tot_capacity.setText(StorageUtil.decimalFormatter(batteryCapacity) + " mAh");
 
 
@@ -285,24 +285,24 @@ public class Battery_Activity extends AppCompatActivity {
      */
     public double getBatteryCapacitys(Context context) {
 
-        Object mPowerProfile_ = null;
-        double batteryCapacity1 = 0;
+        Object powerProfile = null;
+        double batteryCapacity = 0;
 
         final String POWER_PROFILE_CLASS = "com.android.internal.os.PowerProfile";
 
         try {
-            mPowerProfile_ = Class.forName(POWER_PROFILE_CLASS)
+            powerProfile = Class.forName(POWER_PROFILE_CLASS)
                     .getConstructor(Context.class)
                     .newInstance(context);
-            batteryCapacity1 = (double)
+            batteryCapacity = (double)
                     Class.forName(POWER_PROFILE_CLASS)
                             .getMethod("getBatteryCapacity")
-                            .invoke(mPowerProfile_);
+                            .invoke(powerProfile);
         } catch (Exception e) {
             e.printStackTrace();
-            batteryCapacity1 = 0;
+            batteryCapacity = 0;
         }
 
-        return batteryCapacity1;
+        return batteryCapacity;
     }
 }
