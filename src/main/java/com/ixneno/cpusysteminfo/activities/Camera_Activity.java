@@ -59,8 +59,7 @@ public class Camera_Activity extends AppCompatActivity {
 
                 Camera.Parameters parameters = camera.getParameters();
                 flash_front.setText(String.valueOf(parameters.getFlashMode()));
-                float fl = parameters.getFocalLength();
-               flash_len.setText(fl + " mm");
+               flash_len.setText(parameters.getFocalLength() + " mm");
 
 
             }else {
@@ -147,8 +146,7 @@ public class Camera_Activity extends AppCompatActivity {
         List<String> flashModes = cameraParameters.getSupportedFlashModes();
         flash_modes.setText(String.valueOf(flashModes));
 
-        float fl = cameraParameters.getFocalLength();
-        foc_len.setText(fl + " mm");
+        foc_len.setText(cameraParameters.getFocalLength() + " mm");
 
         List <String> focusmode = cameraParameters.getSupportedFocusModes();
         focus_md.setText(String.valueOf(focusmode));
@@ -156,25 +154,24 @@ public class Camera_Activity extends AppCompatActivity {
 
         // getFlashMode returns the current mode and is null without flash support, which
         // String.valueOf shows as "null".
-        String flas1 = cameraParameters.getFlashMode();
-        flash_md.setText(String.valueOf(flas1));
+        flash_md.setText(String.valueOf(cameraParameters.getFlashMode()));
 
         // Ratios are in hundredths of 1x and ascend, so the last one is the maximum: 400 is shown
         // as 4.0 x.
-        zoom_rat.setText(String.valueOf((cameraParameters.getZoomRatios())));
+        zoom_rat.setText(String.valueOf(cameraParameters.getZoomRatios()));
         if(cameraParameters == null) {
             return 1f;
         }
-        List <Integer> val = cameraParameters.getZoomRatios();
+        List <Integer> zoomRatios = cameraParameters.getZoomRatios();
         // An empty list means no zoom; 1f is returned and zoom_vl keeps its layout text.
-        if( val.isEmpty() ) {
+        if( zoomRatios.isEmpty() ) {
             return 1f;
         }
 
-        zoom_vl.setText(Float.valueOf((val.get(val.size()-1)))/ 100 +" x");
+        zoom_vl.setText(Float.valueOf(zoomRatios.get(zoomRatios.size()-1))/ 100 +" x");
 
         //Display result
-        return (float)((Integer)val.get(val.size()-1))/100;
+        return (float) zoomRatios.get(zoomRatios.size()-1)/100;
 
     }
 
