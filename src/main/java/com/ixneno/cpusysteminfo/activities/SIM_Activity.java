@@ -75,11 +75,9 @@ public class SIM_Activity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String wifiName;
         if (info.isConnected()) {
             try {
-                wifiName = wifi.getSSID();
-                wifi_name.setText(wifiName);
+                wifi_name.setText(wifi.getSSID());
             } catch (Exception e) {
                 return;
             }
@@ -153,8 +151,7 @@ public class SIM_Activity extends AppCompatActivity {
         String macAddress = wifiInf.getMacAddress();
         mac_address.setText(macAddress);
         if (wifiInf != null) {
-            Integer linkspeed = wifiInf.getLinkSpeed();
-            link_address.setText(linkspeed + " Mbps");
+            link_address.setText(wifiInf.getLinkSpeed() + " Mbps");
         }
 
         /////////////Roaming
@@ -201,8 +198,7 @@ public class SIM_Activity extends AppCompatActivity {
 
                     if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet6Address)) {
                         String hostAddress = inetAddress.getHostAddress();
-                        String ipAddress = hostAddress.subSequence(0, Math.min(25, hostAddress.length())).toString();
-                        return ipAddress;
+                        return hostAddress.substring(0, Math.min(25, hostAddress.length()));
                     }
                 }
             }
@@ -225,8 +221,7 @@ public class SIM_Activity extends AppCompatActivity {
                     InetAddress inetAddress = enumIpAddr.nextElement();
 
                     if (!(inetAddress.isLoopbackAddress()) && (inetAddress instanceof Inet4Address)) {
-                        String ipAddress = inetAddress.getHostAddress().toString();
-                        return ipAddress;
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -270,16 +265,14 @@ public class SIM_Activity extends AppCompatActivity {
     {
         @Override
 
-        public void onSignalStrengthsChanged(SignalStrength intsignalStrength) {
-            super.onSignalStrengthsChanged(intsignalStrength);
+        public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+            super.onSignalStrengthsChanged(signalStrength);
 
-            int signalStrengthValue = (intsignalStrength.getGsmSignalStrength() * 2) - 113; // -> dBm
-            super.onSignalStrengthsChanged(intsignalStrength);
+            int signalStrengthValue = (signalStrength.getGsmSignalStrength() * 2) - 113; // -> dBm
 
-            String dbm = String.valueOf(intsignalStrength.getGsmSignalStrength());
+            String asu = String.valueOf(signalStrength.getGsmSignalStrength());
 
-            String asuText = intsignalStrength + " asu";
-            String res = signalStrengthValue + " dbm" + " x " + dbm + "ASU";
+            String res = signalStrengthValue + " dbm" + " x " + asu + "ASU";
             signal_str.setText(res);
         }
 
