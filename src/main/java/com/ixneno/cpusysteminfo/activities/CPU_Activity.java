@@ -52,17 +52,17 @@ public class CPU_Activity extends AppCompatActivity {
        String codeName= fields[Build.VERSION.SDK_INT].getName();
 
         try {
-        RandomAccessFile reader1 = new RandomAccessFile("/proc/stat", "r");
+        RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r");
 
         // The first line of /proc/stat is the aggregate cpu time line. Reading it here moves the
         // loop below past it to the counter lines.
-        String load = reader1.readLine();
+        String load = reader.readLine();
 
         String[] toks = load.split(" +");  // Split on one or more spaces
 
         while(true)
         {
-         String line = reader1.readLine();
+         String line = reader.readLine();
             if(line==null)
                 break;
 
@@ -74,7 +74,7 @@ public class CPU_Activity extends AppCompatActivity {
                  pro_blocked.setText(line.split(" +")[1]);
             }
         }
-        reader1.close();
+        reader.close();
 
     } catch (IOException ex) {
         ex.printStackTrace();
@@ -149,7 +149,7 @@ public class CPU_Activity extends AppCompatActivity {
 
         features.setText(getCPUInfo().get("Features"));
 
-            instru_set.setText((Arrays.toString(Build.SUPPORTED_ABIS)));
+            instru_set.setText(Arrays.toString(Build.SUPPORTED_ABIS));
 
             try {
                 // The cpufreq files hold kHz: 1804800 becomes 1804 Mhz by integer division. A
@@ -199,20 +199,16 @@ public class CPU_Activity extends AppCompatActivity {
      */
     private int readSystemFileAsInt(String filename) throws Exception
     {
-        InputStream in;
-        int ret;
         String[] cmd = new String[] {"/system/bin/cat",filename};
 
         try {
             Process process = new ProcessBuilder(cmd).start();
-            in = process.getInputStream();
-            String content = readFully(in);
+            String content = readFully(process.getInputStream());
             process.destroy();
-            ret = Integer.parseInt(content);
+            return Integer.parseInt(content);
         } catch (Exception e) {
             throw new Exception(e);
         }
-        return ret;
     }
 
     /**
